@@ -1,0 +1,45 @@
+package com.welnelix.led3.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A grid of 20 x 20 colour cells: the hue changes across the columns, the shade darkens down the
+ * rows.
+ */
+public class SwatchesView extends View {
+	private static final int CELLS = 20;
+	private Paint paint = new Paint();
+
+	public SwatchesView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	private static int cellColor(int column, int row) {
+		return Color.HSVToColor(new float[] { column * 360f / CELLS, 1f, 1f - (float) row / CELLS });
+	}
+
+	/**
+	 * The colour of the cell under (x, y); a point on or past an edge takes the edge cell.
+	 */
+	public int getColor(int x, int y) {
+		int column = Math.max(0, Math.min(x * CELLS / getWidth(), CELLS - 1));
+		int row = Math.max(0, Math.min(y * CELLS / getHeight(), CELLS - 1));
+		return cellColor(column, row);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		float w = (float) getWidth() / CELLS;
+		float h = (float) getHeight() / CELLS;
+		for (int column = 0; column < CELLS; column++)
+			for (int row = 0; row < CELLS; row++) {
+				paint.setColor(cellColor(column, row));
+				canvas.drawRect(column * w, row * h, (column + 1) * w, (row + 1) * h, paint);
+			}
+	}
+}
