@@ -14,9 +14,12 @@ import com.welnelix.led3.R;
 import com.welnelix.led3.adapter.MyAdapter;
 import com.welnelix.led3.jni.ledcom;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 
 public class SetConnectionActivity extends Activity implements
 		View.OnClickListener {
@@ -169,6 +172,14 @@ public class SetConnectionActivity extends Activity implements
 				dataJNI.init(controller_ip_string, 5000);
 				System.out.println(test
 						.isIp(controller_ip_string) ? "是一个IP" : "不是一个IP");
+				// Kept for the next start: SplashActivity.load_ip reads controller_ip.
+				Properties properties = new Properties();
+				properties.put("controller_ip", controller_ip_string);
+				try {
+					FileOutputStream Stream_theme = openFileOutput("theme_save.cfg", Context.MODE_PRIVATE);
+					properties.store(Stream_theme, "");
+				} catch (IOException e) {
+				}
 			}
 			savingmap_data();
 			break;

@@ -2,6 +2,8 @@ package com.welnelix.led3.activity;
 
 import android.content.Context;
 
+import org.robolectric.Robolectric;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -71,6 +73,14 @@ public class Controller {
 		OutputStream out = getApplication().openFileOutput("theme_save.cfg", Context.MODE_PRIVATE);
 		out.write("controller_ip=127.0.0.1\n".getBytes());
 		out.close();
+	}
+
+	/** As the app starts: the controller listens, theme_save.cfg names it, SplashActivity connects. */
+	static void start() throws Exception {
+		listen();
+		saveControllerIp();
+		Robolectric.buildActivity(SplashActivity.class).create();
+		lines.clear();
 	}
 
 	/** The next line the controller reads, or null after two seconds. */
