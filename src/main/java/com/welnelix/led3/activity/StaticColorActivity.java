@@ -15,6 +15,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -403,7 +404,8 @@ public class StaticColorActivity extends BaseActivity {
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				// Records the time between successive finger lifts in tuchTime.
+				// Records the time between successive finger lifts in tuchTime; a second lift
+				// within the double-tap timeout toggles full screen.
 				long nowTime = new Date().getTime();
 
 				long tTime = nowTime - tuchTime;
@@ -411,6 +413,8 @@ public class StaticColorActivity extends BaseActivity {
 				System.out.println("jin_debug:tTime=" + tTime);
 
 				tuchTime = nowTime;
+				if (tTime < ViewConfiguration.getDoubleTapTimeout())
+					FulllScreen();
 			}
 			return true;
 

@@ -27,19 +27,23 @@ public class SwatchesView extends View {
 	 * The colour of the cell under (x, y); a point on or past an edge takes the edge cell.
 	 */
 	public int getColor(int x, int y) {
-		int column = Math.max(0, Math.min(x * CELLS / getWidth(), CELLS - 1));
-		int row = Math.max(0, Math.min(y * CELLS / getHeight(), CELLS - 1));
+		int column = Math.max(0, Math.min(x / (getWidth() / CELLS), CELLS - 1));
+		int row = Math.max(0, Math.min(y / (getHeight() / CELLS), CELLS - 1));
 		return cellColor(column, row);
 	}
 
+	/**
+	 * Cells are width/20 by height/20 pixels; the last column and row also take what is left over.
+	 */
 	@Override
 	protected void onDraw(Canvas canvas) {
-		float w = (float) getWidth() / CELLS;
-		float h = (float) getHeight() / CELLS;
+		int w = getWidth() / CELLS;
+		int h = getHeight() / CELLS;
 		for (int column = 0; column < CELLS; column++)
 			for (int row = 0; row < CELLS; row++) {
 				paint.setColor(cellColor(column, row));
-				canvas.drawRect(column * w, row * h, (column + 1) * w, (row + 1) * h, paint);
+				canvas.drawRect(column * w, row * h, column == CELLS - 1 ? getWidth() : (column + 1) * w,
+						row == CELLS - 1 ? getHeight() : (row + 1) * h, paint);
 			}
 	}
 }

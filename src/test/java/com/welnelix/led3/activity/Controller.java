@@ -88,6 +88,15 @@ public class Controller {
 		return lines.poll(2, TimeUnit.SECONDS);
 	}
 
+	/** Whether the controller reads line within millis, passing over other lines. */
+	static boolean sent(String line, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		for (String next; (next = lines.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS)) != null;)
+			if (next.equals(line))
+				return true;
+		return false;
+	}
+
 	/** Waits until the controller has seen more than count connections. */
 	static boolean connectedAfter(int count) throws InterruptedException {
 		for (int i = 0; i < 200 && connections.get() <= count; i++)
