@@ -21,7 +21,7 @@ class Touch {
 
 	/** Drags the wheel up by rows rows, which turns it forward by as many items. */
 	static void turn(WheelView wheel, int rows) {
-		float row = wheel.getHeight() / 5;
+		float row = wheel.getHeight() / wheel.getChildCount();
 		touch(wheel, MotionEvent.ACTION_DOWN, 10, wheel.getHeight() / 2);
 		touch(wheel, MotionEvent.ACTION_MOVE, 10, wheel.getHeight() / 2 - rows * row);
 		touch(wheel, MotionEvent.ACTION_UP, 10, wheel.getHeight() / 2 - rows * row);
