@@ -109,6 +109,7 @@ public class MoreTest {
 		MainTabActivity.CONN = true;
 		custom.baseLayout.rightButton.performClick();
 		assertFalse(MainTabActivity.CONN);
+		MainTabActivity.CONN = true; // as the tabs' next resume does
 		Intent intent = shadowOf(getApplication()).getNextStartedActivity();
 		assertEquals(ModeEditActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals(2, intent.getIntExtra("modeId", 0));
