@@ -114,7 +114,9 @@ public class ModeEditActivity extends BaseActivity {
 				modeData.setMode(mode);
 				modeData.setDirection(direction);
 				modeData.setEffect(effectIds.isEmpty() ? "Undefined" : TextUtils.join(",", effectIds));
-				new ModeDB(ModeEditActivity.this).update(modeData);
+				ModeDB modeDB = new ModeDB(ModeEditActivity.this);
+				modeDB.update(modeData);
+				modeDB.close();
 				finish();
 				break;
 			case R.id.addButton:

@@ -37,6 +37,7 @@ public class StartTest {
 
 		MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, next).setup().get();
 		assertFalse(main.connDialog.isShowing());
+		System.out.println("Started: " + main.getLocalClassName() + ", tab " + main.getTabHost().getCurrentTabTag());
 	}
 
 	@Test
