@@ -80,7 +80,13 @@ public class Controller {
 		listen();
 		saveControllerIp();
 		Robolectric.buildActivity(SplashActivity.class).create();
-		lines.clear();
+		drain();
+	}
+
+	/** Drops what the controller read until it has read nothing for 200 ms. */
+	static void drain() throws InterruptedException {
+		while (lines.poll(200, TimeUnit.MILLISECONDS) != null)
+			;
 	}
 
 	/** The next line the controller reads, or null after two seconds. */

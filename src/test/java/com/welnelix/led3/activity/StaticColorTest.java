@@ -74,16 +74,17 @@ public class StaticColorTest {
 		activity.baseLayout.titleCenterButton.performClick();
 		assertEquals(View.VISIBLE, activity.ballView.getVisibility());
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-				.setSensor(accelerometer).setValues(new float[] {-4, 4, 0}).setTimestamp(1).build());
-		int mostRight = 0;
-		for (int i = 0; i < 40; i++) {
-			Touch.pass(50);
-			int right = activity.swatchesView.getWidth() - activity.ballView.getWidth();
+				.setSensor(accelerometer).setValues(new float[] {-40, 40, 0}).setTimestamp(1).build());
+		int right = 1, mostRight = 0;
+		for (int i = 0; i < 200 && mostRight < right; i++) {
+			Thread.sleep(20);
+			shadowOf(getMainLooper()).idle();
+			right = activity.swatchesView.getWidth() - activity.ballView.getWidth();
 			assertTrue(activity.ballView.getLeft() >= 0 && activity.ballView.getLeft() <= right);
 			mostRight = Math.max(mostRight, activity.ballView.getLeft());
 		}
-		assertEquals(activity.swatchesView.getWidth() - activity.ballView.getWidth(), mostRight);
-		assertTrue(Controller.lines.size() > 1);
+		assertEquals(right, mostRight);
+		assertTrue(Controller.next().startsWith("staticcolor") && Controller.next().startsWith("staticcolor"));
 	}
 
 	@Test
@@ -96,7 +97,7 @@ public class StaticColorTest {
 		assertTrue(speed == 39 || speed == 40);
 		Touch.pass(500);
 		assertTrue(activity.ballView.getLeft() > 0 || activity.ballView.getTop() > 0);
-		assertTrue(Controller.lines.size() > 1);
+		assertTrue(Controller.next().startsWith("staticcolor") && Controller.next().startsWith("staticcolor"));
 	}
 
 	@Test
@@ -118,7 +119,7 @@ public class StaticColorTest {
 		assertTrue(Controller.sent(music, 2000));
 
 		level[0] = 10;
-		Controller.lines.clear();
+		Controller.drain();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3));
 		assertFalse(Controller.sent(music, 300));
 
