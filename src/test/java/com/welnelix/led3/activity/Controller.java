@@ -27,6 +27,7 @@ public class Controller {
 	static final BlockingQueue<String> lines = new LinkedBlockingQueue<String>();
 	static final AtomicInteger connections = new AtomicInteger();
 	private static ServerSocket server;
+	private static Thread accepting;
 
 	static synchronized void listen() throws IOException {
 		if (server != null)
@@ -35,7 +36,7 @@ public class Controller {
 		server.setReuseAddress(true);
 		server.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 5000));
 		final ServerSocket listening = server;
-		new Thread(new Runnable() {
+		accepting = new Thread(new Runnable() {
 			public void run() {
 				try {
 					while (true)
@@ -44,7 +45,8 @@ public class Controller {
 					// closed by close()
 				}
 			}
-		}).start();
+		});
+		accepting.start();
 	}
 
 	private static void read(final Socket socket) {
@@ -62,9 +64,12 @@ public class Controller {
 		}).start();
 	}
 
-	static synchronized void close() throws IOException {
-		if (server != null)
+	/** Stops listening; returns once the accept thread has ended, as the socket stays open until then. */
+	static synchronized void close() throws IOException, InterruptedException {
+		if (server != null) {
 			server.close();
+			accepting.join();
+		}
 		server = null;
 	}
 
