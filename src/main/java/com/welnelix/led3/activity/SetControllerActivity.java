@@ -1,6 +1,5 @@
 package com.welnelix.led3.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -162,7 +161,6 @@ public class SetControllerActivity extends BaseActivity {
     };
 
     //保存设置数据；
-    @SuppressLint("WorldWriteableFiles")
 	public void save()
     {
     	Properties properties = new Properties();
@@ -174,8 +172,9 @@ public class SetControllerActivity extends BaseActivity {
 		try {
 			// The values are stored as text properties modle_num and length_num, the keys that
 			// load() reads back.
-			FileOutputStream Stream_theme = openFileOutput("theme_setting_dynamic.cfg", Context.MODE_WORLD_WRITEABLE);
+			FileOutputStream Stream_theme = openFileOutput("theme_setting_dynamic.cfg", Context.MODE_PRIVATE);
 			properties.store(Stream_theme, "");
+			Stream_theme.close();
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
 		}
@@ -189,6 +188,7 @@ public class SetControllerActivity extends BaseActivity {
  		try {
  			FileInputStream Stream_theme = openFileInput("theme_setting_dynamic.cfg");
  			properties.load(Stream_theme);
+ 			Stream_theme.close();
  		} catch (FileNotFoundException e) {
  			// If there is no saved file or it cannot be read, the defaults modle=0 and length=2
  			// are kept.
