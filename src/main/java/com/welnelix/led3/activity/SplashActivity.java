@@ -21,6 +21,7 @@ public class SplashActivity extends Activity {
 	 * so it must be set here before the main screen opens.
 	 */
 	public static ledcom dataJNI;
+	Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -33,9 +34,9 @@ public class SplashActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The 2-second delay is posted on every resume. finish() stops the splash screen from
-		// coming back after the main screen opens.
-		new Handler().postDelayed(new Runnable(){
+		// The 2-second delay is posted on every resume and dropped on pause. finish() stops the
+		// splash screen from coming back after the main screen opens.
+		handler.postDelayed(new Runnable(){
 	    	
 			public void run() {
 				Intent intent = new Intent(SplashActivity.this, MainTabActivity.class);
@@ -44,6 +45,12 @@ public class SplashActivity extends Activity {
 			}
 	    }, 2000 );
 	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
+	}
 	
 	void load_ip(){
  		Properties properties = new Properties();
@@ -51,6 +58,7 @@ public class SplashActivity extends Activity {
  		try {
  			FileInputStream Stream_theme = openFileInput("theme_save.cfg");
  			properties.load(Stream_theme);
+ 			Stream_theme.close();
  		} catch (FileNotFoundException e) {
  			String controller_ip_string = new String("192.168.2.3");
  			dataJNI=new ledcom();
@@ -64,9 +72,8 @@ public class SplashActivity extends Activity {
  		}
  		
  		String controller_ip_string = new String();
-		// This is null if the file has no controller_ip key. Removespace would then throw when
-		// isIp() calls it.
-		controller_ip_string=properties.getProperty("controller_ip");
+		// A file with no controller_ip key gives "", which isIp() rejects, so the default is used.
+		controller_ip_string=properties.getProperty("controller_ip", "");
 		CheckIP test=new CheckIP();
 		if(test.isIp(controller_ip_string)){
 			dataJNI=new ledcom();
