@@ -120,6 +120,7 @@ public class StaticColorActivity extends BaseActivity {
 				music_bf = false;
 				Music_Button.setImageResource(R.drawable.bf);
 				handler.removeCallbacks(runnable);
+				if (ar.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) ar.stop();
 			} else if (ball_flag == 0) {
 				music_bf = true;
 				Music_Button.setImageResource(R.drawable.zt);
@@ -164,8 +165,8 @@ public class StaticColorActivity extends BaseActivity {
 			// The modulo keeps the index in 0..29, inside RGB_Data whatever the level.
 			music_num2 = (music_num - T_value) % 30;
 			r = RGB_Data[music_num2][0];
-			g = RGB_Data[music_num2][1];
-			b = RGB_Data[music_num2][2];
+			int g = RGB_Data[music_num2][1];
+			int b = RGB_Data[music_num2][2];
 
 			SplashActivity.dataJNI.staticcolor((byte) r, (byte) g, (byte) b, (byte) 0);
 		}
@@ -228,6 +229,7 @@ public class StaticColorActivity extends BaseActivity {
 				music_bf = false;
 				Music_Button.setImageResource(R.drawable.bf);
 				handler.removeCallbacks(runnable);
+				if (ar.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) ar.stop();
 				break;
 			case R.id.titleRightButton:// 自动
 				int twidth = swatchesView.getWidth() / 10;
@@ -244,6 +246,7 @@ public class StaticColorActivity extends BaseActivity {
 				music_bf = false;
 				Music_Button.setImageResource(R.drawable.bf);
 				handler.removeCallbacks(runnable);
+				if (ar.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) ar.stop();
 				break;
 			default:
 				break;
@@ -301,6 +304,7 @@ public class StaticColorActivity extends BaseActivity {
 		music_bf = false;
 		Music_Button.setImageResource(R.drawable.bf);
 		handler.removeCallbacks(runnable);
+		if (ar.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) ar.stop();
 
 		super.onPause();
 	}
@@ -314,6 +318,7 @@ public class StaticColorActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		threadRun = false;
+		ar.release();
 		super.onDestroy();
 	}
 

@@ -52,7 +52,8 @@ public class StaticColorTest {
 
 	@After
 	public void stopTheScreensThreads() {
-		controller.pause().stop().destroy();
+		if (!activity.isDestroyed())
+			controller.pause().stop().destroy();
 	}
 
 	private static String line(int color) {
@@ -103,8 +104,10 @@ public class StaticColorTest {
 	@Test
 	public void musicSendsColoursForALoudSignalUntilItIsStopped() throws Exception {
 		final byte[] level = {100};
+		final AudioRecord[] microphone = new AudioRecord[1];
 		ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
 			public ShadowAudioRecord.AudioRecordSource get(AudioRecord record) {
+				microphone[0] = record;
 				return new ShadowAudioRecord.AudioRecordSource() {
 					public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
 						Arrays.fill(data, offset, offset + size, level[0]);
@@ -123,9 +126,10 @@ public class StaticColorTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3));
 		assertFalse(Controller.sent(music, 300));
 
-		// Pressing again, a ball mode or leaving the screen stops it.
+		// Pressing again, a ball mode or leaving the screen stops it, and the microphone with it.
 		level[0] = 100;
 		activity.Music_Button.performClick();
+		assertEquals(AudioRecord.RECORDSTATE_STOPPED, microphone[0].getRecordingState());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3));
 		assertFalse(Controller.sent(music, 300));
 		activity.Music_Button.performClick();
@@ -134,10 +138,14 @@ public class StaticColorTest {
 		assertFalse(Controller.sent(music, 300));
 		activity.baseLayout.titleLeftButton.performClick();
 		activity.Music_Button.performClick();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3));
+		Controller.drain();
 		controller.pause();
+		assertEquals(AudioRecord.RECORDSTATE_STOPPED, microphone[0].getRecordingState());
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3));
 		assertFalse(Controller.sent(music, 300));
-		controller.resume();
+		controller.resume().pause().stop().destroy();
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, microphone[0].getState());
 	}
 
 	@Test
