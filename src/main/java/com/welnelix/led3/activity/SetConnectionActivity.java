@@ -163,7 +163,7 @@ public class SetConnectionActivity extends Activity implements
 		case R.id.button_ok:
 			String controller_ip_string = new String();
 			controller_ip_string = editcontroller_ip_string.getText()
-					.toString();
+					.toString().trim();
 			CheckIP test = new CheckIP();
 			if (test.isIp(controller_ip_string)) {
 				// The IP is only sent to the native layer when it passes isIp(); the list is saved
@@ -178,6 +178,7 @@ public class SetConnectionActivity extends Activity implements
 				try {
 					FileOutputStream Stream_theme = openFileOutput("theme_save.cfg", Context.MODE_PRIVATE);
 					properties.store(Stream_theme, "");
+					Stream_theme.close();
 				} catch (IOException e) {
 				}
 			}
@@ -207,10 +208,10 @@ public class SetConnectionActivity extends Activity implements
 	private void load(String lastStr) {
 		String getStr;
 		getStr = lastStr.replace("{", "").replace("[", "").replace("]", "")
-				.replace("}", "").replace("name=", "").replace(" ", "");
+				.replace("}", "").replace("name=", "");
 		System.out.println("getStr===" + getStr);
-		// A name or IP that contains "," would be split into separate entries here.
-		String[] split = getStr.split(",");
+		// Entries are joined by ", "; a name or IP that contains ", " would be split here.
+		String[] split = getStr.split(", ");
 		System.out.println("split===" + split.length);
 		int length = split.length;
 		map_data = new ArrayList<HashMap<String, String>>();
