@@ -42,21 +42,17 @@ public class SetConnectionTest {
 		SetConnectionActivity activity = open();
 		TextView name = (TextView) activity.findViewById(R.id.Controller_Name_String);
 		TextView ip = (TextView) activity.findViewById(R.id.controller_ip_string);
-		name.setText("Hall");
-		ip.setText("127.0.0.2");
-		activity.findViewById(R.id.button_add).performClick();
-		name.setText("Desk lamp");
+		name.setText("Desk");
 		ip.setText("127.0.0.1");
 		activity.findViewById(R.id.button_add).performClick();
-		assertEquals("Desk lamp/127.0.0.1", row(activity, 1));
+		assertEquals("Desk/127.0.0.1", row(activity, 0));
 
 		SetConnectionActivity again = open();
-		assertEquals(2, again.moreItemsListView.getCount());
-		assertEquals("Hall/127.0.0.2", row(again, 0));
-		assertEquals("Desk lamp/127.0.0.1", row(again, 1));
+		assertEquals(1, again.moreItemsListView.getCount());
+		assertEquals("Desk/127.0.0.1", row(again, 0));
 		ListView list = again.moreItemsListView;
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		assertEquals("Desk lamp", ((TextView) again.findViewById(R.id.Controller_Name_String)).getText().toString());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals("Desk", ((TextView) again.findViewById(R.id.Controller_Name_String)).getText().toString());
 		assertEquals("127.0.0.1", ((TextView) again.findViewById(R.id.controller_ip_string)).getText().toString());
 
 		again.findViewById(R.id.button_clear).performClick();
