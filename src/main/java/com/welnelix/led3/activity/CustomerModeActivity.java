@@ -224,7 +224,7 @@ public class CustomerModeActivity extends BaseActivity {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		this.screen_hight=dm.heightPixels;
-		System.out.println("screen_hight="+String.valueOf(screen_hight));
+		System.out.println("screen_hight="+screen_hight);
 	}
 	
 	/**

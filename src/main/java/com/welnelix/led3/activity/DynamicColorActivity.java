@@ -39,9 +39,9 @@ public class DynamicColorActivity extends BaseActivity{
 				blueValues=new byte[20];
 				indexs=new int[20];
 				int color=swatchesView.getColor(getX((int)event.getX()), getY((int)event.getY()));
-				redValues[i]=new Integer(Color.red(color)).byteValue();
-				greenValues[i]=new Integer(Color.green(color)).byteValue();
-				blueValues[i]=new Integer(Color.blue(color)).byteValue();		
+				redValues[i]=(byte) Color.red(color);
+				greenValues[i]=(byte) Color.green(color);
+				blueValues[i]=(byte) Color.blue(color);		
 				index=getIndex((int)event.getX());
 				indexs[i]=index;
 				i++;
@@ -52,9 +52,9 @@ public class DynamicColorActivity extends BaseActivity{
 					int nIndex=getIndex((int)event.getX());
 					if(index!=nIndex){
 						color=swatchesView.getColor(getX((int)event.getX()), getY((int)event.getY()));
-						redValues[i]=new Integer(Color.red(color)).byteValue();
-						greenValues[i]=new Integer(Color.green(color)).byteValue();
-						blueValues[i]=new Integer(Color.blue(color)).byteValue();		
+						redValues[i]=(byte) Color.red(color);
+						greenValues[i]=(byte) Color.green(color);
+						blueValues[i]=(byte) Color.blue(color);		
 						index=nIndex;
 						indexs[i]=index;
 						i++;

@@ -123,19 +123,17 @@ public class MainTabActivity extends TabActivity implements
 		// mHost must be assigned here before onCheckedChanged runs, which uses it to switch tabs.
 		this.mHost = this.getTabHost();
 
-		TabHost localTabHost = this.mHost;
-
 		// These tags must match the ones used in onCheckedChanged, which pairs each radio button
 		// with its tab.
-		localTabHost.addTab(buildTabSpec("mblog_tab", R.string.set_controller,
+		mHost.addTab(buildTabSpec("mblog_tab", R.string.set_controller,
 				setControllerActivityIntent));
-		localTabHost.addTab(buildTabSpec("message_tab", R.string.static_color,
+		mHost.addTab(buildTabSpec("message_tab", R.string.static_color,
 				staticColorActivityIntent));
-		localTabHost.addTab(buildTabSpec("userinfo_tab",
+		mHost.addTab(buildTabSpec("userinfo_tab",
 				R.string.dynamic_color, dynamicColorActivityIntent));
-		localTabHost.addTab(buildTabSpec("search_tab", R.string.mode_select,
+		mHost.addTab(buildTabSpec("search_tab", R.string.mode_select,
 				modeSelectActivityIntent));
-		localTabHost.addTab(buildTabSpec("more_tab", R.string.more,
+		mHost.addTab(buildTabSpec("more_tab", R.string.more,
 				moreActivityIntent));
 
 	}

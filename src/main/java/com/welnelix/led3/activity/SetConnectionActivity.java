@@ -126,9 +126,7 @@ public class SetConnectionActivity extends Activity implements
 			// Saving the emptied list stores "[]", which load() later skips because it holds no
 			// "=".
 			map_data.removeAll(map_data);
-			MyAdapter sAdapter = (MyAdapter) moreItemsListView
-					.getAdapter();
-			sAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 			savingmap_data();
 			break;
 	     //添加IP到列表中
@@ -137,8 +135,7 @@ public class SetConnectionActivity extends Activity implements
 			if (IP_address_num < 255) {
 				IP_address_num += 1;
 			}
-			System.out.println("IP_address_num="
-					+ String.valueOf(IP_address_num));
+			System.out.println("IP_address_num=" + IP_address_num);
 			// The name and IP are joined with "/", so a name containing "/" or "=" will be split
 			// wrongly when the item is clicked or reloaded.
 			String_Add_IP = editcontroller_ip_string.getText()
@@ -153,16 +150,13 @@ public class SetConnectionActivity extends Activity implements
 			map_data.add(map);
 			System.out.println("map的长度为===" + map_data.size());
 			System.out.println("map_data===" + map_data.toString());
-			MyAdapter _sAdapter = (MyAdapter) moreItemsListView
-					.getAdapter();
-			_sAdapter.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 			savingmap_data();
 			System.out.println("map_data===" + map_data.toString());
 			break;
 		//设置IP
 		case R.id.button_ok:
-			String controller_ip_string = new String();
-			controller_ip_string = editcontroller_ip_string.getText()
+			String controller_ip_string = editcontroller_ip_string.getText()
 					.toString().trim();
 			CheckIP test = new CheckIP();
 			if (test.isIp(controller_ip_string)) {
@@ -244,20 +238,17 @@ public class SetConnectionActivity extends Activity implements
 		public String Removespace(String IP) {
 
 			while (IP.startsWith(" ")) {
-				String IP2 = IP.substring(1, IP.length()).trim();
-				IP = IP2;
+				IP = IP.substring(1, IP.length()).trim();
 			}
 			while (IP.endsWith(" ")) {
-				String IP2 = IP.substring(0, IP.length() - 1).trim();
-				IP = IP2;
+				IP = IP.substring(0, IP.length() - 1).trim();
 			}
 			return IP;
 		}
 
 		public boolean isIp(String IP) {
 			boolean b = false;
-			String IP2;
-			IP2 = Removespace(IP);
+			String IP2 = Removespace(IP);
 			if (IP2
 					.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
 				String s[] = IP2.split("\\.");

@@ -137,11 +137,11 @@ public class SetControllerActivity extends BaseActivity {
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			switch(wheel.getId()){
 				case R.id.modleWheelView:
-					modle = Byte.parseByte(newValue+"");
+					modle = newValue;
 					break;
 				case R.id.lengthWheelView:
 					// The wheel index is shifted back to the real length, so index 0 gives 2.
-					length = Byte.parseByte((newValue+2)+"");
+					length = newValue+2;
 					break;
 			}
 			

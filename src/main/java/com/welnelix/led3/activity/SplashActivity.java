@@ -60,27 +60,26 @@ public class SplashActivity extends Activity {
  			properties.load(Stream_theme);
  			Stream_theme.close();
  		} catch (FileNotFoundException e) {
- 			String controller_ip_string = new String("192.168.2.3");
+ 			String controller_ip_string = "192.168.2.3";
  			dataJNI=new ledcom();
  			dataJNI.init(controller_ip_string, 5000);
  			return;
  		} catch (IOException e) {
- 			String controller_ip_string = new String("192.168.2.3");
+ 			String controller_ip_string = "192.168.2.3";
  			dataJNI=new ledcom();
  			dataJNI.init(controller_ip_string, 5000);
  			return;
  		}
  		
- 		String controller_ip_string = new String();
 		// A file with no controller_ip key gives "", which isIp() rejects, so the default is used.
-		controller_ip_string=properties.getProperty("controller_ip", "");
+		String controller_ip_string=properties.getProperty("controller_ip", "");
 		CheckIP test=new CheckIP();
 		if(test.isIp(controller_ip_string)){
 			dataJNI=new ledcom();
 			dataJNI.init(controller_ip_string, 5000);
 		}
 		else{
-			controller_ip_string = new String("192.168.2.3");
+			controller_ip_string = "192.168.2.3";
 			dataJNI=new ledcom();
 			dataJNI.init(controller_ip_string, 5000);
 		}
@@ -89,20 +88,17 @@ public class SplashActivity extends Activity {
 	public class CheckIP {
 		public String Removespace(String IP){
 			while(IP.startsWith(" ")){
-				String IP2=IP.substring(1,IP.length()).trim();
-				IP=IP2;
+				IP=IP.substring(1,IP.length()).trim();
 			}
 			while(IP.endsWith(" ")){
-				String IP2=IP.substring(0,IP.length()-1).trim();
-				IP=IP2;
+				IP=IP.substring(0,IP.length()-1).trim();
 			}
 			return IP;
 		}
 		
 		public boolean isIp(String IP){
 			boolean b=false;
-			String IP2;
-			IP2=Removespace(IP);
+			String IP2=Removespace(IP);
 			if(IP2.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")){
 				// This repeats the check in SetConnectionActivity.CheckIP: four 1-3 digit octets,
 				// each below 255.

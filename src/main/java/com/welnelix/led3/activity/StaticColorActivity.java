@@ -83,8 +83,7 @@ public class StaticColorActivity extends BaseActivity {
 		mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 
 		baseLayout.titleLeftButton.setOnClickListener(ocl);
-		baseLayout.titleLeftButton
-				.setTextColor(android.graphics.Color.WHITE);
+		baseLayout.titleLeftButton.setTextColor(Color.WHITE);
 		baseLayout.titleCenterButton.setOnClickListener(ocl);
 		baseLayout.titleRightButton.setOnClickListener(ocl);
 
@@ -99,11 +98,8 @@ public class StaticColorActivity extends BaseActivity {
 
 		Music_Button.setOnClickListener(btn_ocl);
 
-	    Thread myThread=new Thread(runnableRun); 
-		myThread.start();
-		
-		Thread myThreadt = new Thread(setColorRun);
-		myThreadt.start();
+		new Thread(runnableRun).start();
+		new Thread(setColorRun).start();
 
 		bs = AudioRecord.getMinBufferSize(SAMPLE_RATE_IN_HZ,
 				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -158,7 +154,7 @@ public class StaticColorActivity extends BaseActivity {
 		music_num_temp1 = Math.abs((int) ((float) v / (float) r) / 10) >>1;
 
 		music_num = music_num_temp1;
-		System.out.println("music_num=" + String.valueOf(music_num));
+		System.out.println("music_num=" + music_num);
 
 		// Only levels above T_value send a colour; quieter reads leave the lights as they were.
 		if (music_num > T_value) {
@@ -210,7 +206,7 @@ public class StaticColorActivity extends BaseActivity {
 			baseLayout.titleLeftButton.setTextColor(0xff7e7e7e);
 			baseLayout.titleCenterButton.setTextColor(0xff7e7e7e);
 			baseLayout.titleRightButton.setTextColor(0xff7e7e7e);
-			((RadioButton) v).setTextColor(android.graphics.Color.WHITE);
+			((RadioButton) v).setTextColor(Color.WHITE);
 			switch (v.getId()) {
 			case R.id.titleLeftButton:// 触摸
 				ballView.setVisibility(View.GONE);
