@@ -203,10 +203,10 @@ public class CustomerModeActivity extends BaseActivity {
 		// The bar is enabled again right after being disabled, so it starts enabled. This matches
 		// the toggle's own unchecked/checked handling only after the first check change.
 		speedSeekBar.setEnabled(true);
-		String OtherSetString=getString(R.integer.ms_thumbOffset);
-		System.out.println(OtherSetString+"----------------------------------------------------");
+		String thumbOffset=getString(R.integer.ms_thumbOffset);
+		System.out.println(thumbOffset+"----------------------------------------------------");
 		// Integer.parseInt throws if the ms_thumbOffset resource text is not a plain integer.
-		speedSeekBar.setThumbOffset(Integer.parseInt(OtherSetString));
+		speedSeekBar.setThumbOffset(Integer.parseInt(thumbOffset));
 
 		speedSeekBar.setOnSeekBarChangeListener(seekBarListener);
 		brightnessSeekBar=(SeekBar) findViewById(R.id.brightnessSeekBar);
@@ -214,9 +214,9 @@ public class CustomerModeActivity extends BaseActivity {
 		brightnessSeekBar.setEnabled(false);
 		
 		brightnessSeekBar.setEnabled(true);
-		 OtherSetString=getString(R.integer.ms_thumbOffset);
-		System.out.println(OtherSetString+"----------------------------------------------------");
-		brightnessSeekBar.setThumbOffset(Integer.parseInt(OtherSetString));		
+		thumbOffset=getString(R.integer.ms_thumbOffset);
+		System.out.println(thumbOffset+"----------------------------------------------------");
+		brightnessSeekBar.setThumbOffset(Integer.parseInt(thumbOffset));		
 		brightnessSeekBar.setOnSeekBarChangeListener(seekBarListener);
 		bfButton=(ImageButton) findViewById(R.id.bfButton);
 		bfButton.setOnClickListener(clickListener);
