@@ -78,11 +78,11 @@ JNIEXPORT jint JNICALL Java_com_welnelix_led3_jni_ledcom_setcontroller(JNIEnv *e
 }
 
 JNIEXPORT jint JNICALL Java_com_welnelix_led3_jni_ledcom_selectmode(JNIEnv *env, jobject self,
-		jbyte mode, jbyte direction, jbyte transition, jbyte speed, jbyte duration, jbyte brightness)
+		jbyte mode, jbyte direction, jbyte effect, jbyte speed, jbyte duration, jbyte brightness)
 {
 	char line[64];
 	sprintf(line, "selectmode %u %u %u %u %u %u\n", (unsigned char) mode, (unsigned char) direction,
-			(unsigned char) transition, (unsigned char) speed, (unsigned char) duration,
+			(unsigned char) effect, (unsigned char) speed, (unsigned char) duration,
 			(unsigned char) brightness);
 	return send_line(line);
 }
@@ -97,26 +97,26 @@ JNIEXPORT jint JNICALL Java_com_welnelix_led3_jni_ledcom_staticcolor(JNIEnv *env
 }
 
 JNIEXPORT jint JNICALL Java_com_welnelix_led3_jni_ledcom_dynamiccolor(JNIEnv *env, jobject self,
-		jbyteArray usecode, jbyteArray colorarray, jbyteArray timearray, jbyte count)
+		jbyteArray red, jbyteArray green, jbyteArray blue, jbyte direction)
 {
 	char line[4096];
 	int length = sprintf(line, "dynamiccolor");
-	length += append_array(env, line + length, usecode);
-	length += append_array(env, line + length, colorarray);
-	length += append_array(env, line + length, timearray);
-	sprintf(line + length, " %u\n", (unsigned char) count);
+	length += append_array(env, line + length, red);
+	length += append_array(env, line + length, green);
+	length += append_array(env, line + length, blue);
+	sprintf(line + length, " %u\n", (unsigned char) direction);
 	return send_line(line);
 }
 
 JNIEXPORT jint JNICALL Java_com_welnelix_led3_jni_ledcom_customermode(JNIEnv *env, jobject self,
-		jbyte red, jbyte green, jbyte blue, jbyte pix8, jbyteArray pixel, jbyte interval,
-		jbyte forward, jbyte backward, jbyte count)
+		jbyte red, jbyte green, jbyte blue, jbyte mode, jbyteArray effect, jbyte direction,
+		jbyte speed, jbyte brightness, jbyte state)
 {
 	char line[4096];
 	int length = sprintf(line, "customermode %u %u %u %u", (unsigned char) red,
-			(unsigned char) green, (unsigned char) blue, (unsigned char) pix8);
-	length += append_array(env, line + length, pixel);
-	sprintf(line + length, " %u %u %u %u\n", (unsigned char) interval, (unsigned char) forward,
-			(unsigned char) backward, (unsigned char) count);
+			(unsigned char) green, (unsigned char) blue, (unsigned char) mode);
+	length += append_array(env, line + length, effect);
+	sprintf(line + length, " %u %u %u %u\n", (unsigned char) direction, (unsigned char) speed,
+			(unsigned char) brightness, (unsigned char) state);
 	return send_line(line);
 }

@@ -15,16 +15,16 @@ public class ledcom
      * All parameters are Java bytes, so values above 127 must be passed as their signed form, e.g.
      * 200 as (byte) 200.
      */
-    public native int setcontroller(byte pixelcount1,byte pixelcount2);
-	public native int selectmode(byte mode,byte direction, byte transition,
+    public native int setcontroller(byte model,byte length);
+	public native int selectmode(byte mode,byte direction, byte effect,
 			byte speed,byte duration,byte brightness);
 	public native int staticcolor(byte red, byte green, byte blue,
 			byte brightness);
 	public native int editcolor(byte index, byte red, byte green, byte blue,
 			byte interval);
-	public native int dynamiccolor(byte[] usecode, byte[] colorarray,
-			byte[] timearray, byte count);
+	public native int dynamiccolor(byte[] red, byte[] green,
+			byte[] blue, byte direction);
 	public native int customermode(byte red, byte green, byte blue,
-			byte pix8, byte[] Pixel, byte interval, byte forward,
-			byte backward, byte count);
+			byte mode, byte[] effect, byte direction, byte speed,
+			byte brightness, byte state);
 }
